@@ -1,0 +1,98 @@
+package com.velnovex.voicechangerapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velnovex.voicechangerapp.Help;
+import com.velnovex.voicechangerapp.R;
+import com.velnovex.voicechangerapp.model.PRATHAM_Songs;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * A ListView adapter with a title filter. title is the shown list, which is the caller's own list
+ * and is edited in place. list is the full set copied at construction.
+ */
+public class PRATHAM_SongAdapter extends BaseAdapter {
+
+    LayoutInflater inflater = null;
+    Context mContext;
+    private ArrayList<PRATHAM_Songs> title;
+    private ArrayList<PRATHAM_Songs> list;
+
+    public PRATHAM_SongAdapter(Context context, ArrayList<PRATHAM_Songs> title) {
+
+        mContext = context;
+        this.title = title;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // This copy is the source for every filter. Songs added to the caller's list later never
+        // show up in filter results.
+        list = new ArrayList<PRATHAM_Songs>();
+        list.addAll(title);
+    }
+
+
+    @Override
+    public int getCount() {
+        return title.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position as an Integer, not the song.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Views are reused, so size and background are set again on every call.
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.pratham_audio_adapter, null);
+
+        LinearLayout mainLay = (LinearLayout) convertView.findViewById(R.id.mainLay);
+        Help.setSize(mainLay, 1080, 152, false);
+        TextView name = (TextView) convertView.findViewById(R.id.name);
+        ImageView music_icon = (ImageView) convertView.findViewById(R.id.music_icon);
+
+        Help.setSize(music_icon, 86, 86, false);
+        if (position % 2 == 0)
+            mainLay.setBackgroundColor(0);
+        else mainLay.setBackgroundResource(R.drawable.adapter_bg);
+
+        name.setText(title.get(position).getTitle());
+
+        return convertView;
+    }
+
+
+    // Filters the shown songs by title; an empty query restores the full list
+    public void filter(String charText) {
+        // Both sides are lowercased with the default locale, so "LOVE" matches "Love Song". A null
+        // query or a song with a null title throws.
+        charText = charText.toLowerCase(Locale.getDefault());
+        title.clear();
+        if (charText.length() == 0) {
+            title.addAll(list);
+        } else {
+            for (PRATHAM_Songs wp : list) {
+                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    title.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+}
