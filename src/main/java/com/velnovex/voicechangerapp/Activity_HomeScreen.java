@@ -78,6 +78,12 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
             }
         });
+        findViewById(R.id.tvPolicy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Help.nextwithnew(Activity_HomeScreen.this, Policy.class);
+            }
+        });
 
     }
 

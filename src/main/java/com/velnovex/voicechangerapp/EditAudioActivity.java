@@ -522,6 +522,10 @@ public class EditAudioActivity extends AppCompatActivity {
                 int dx8Reverb = BASS.BASS_ChannelSetFX(chanVar, BASS.BASS_FX_DX8_REVERB, 0);
                 BASS.BASS_FXSetParameters(dx8Reverb, currentAudioProfile.getDx8Reverb());
             }
+            if (currentAudioProfile.getEcho2() != null) {
+                int echo2 = BASS.BASS_ChannelSetFX(chanVar, BASS_FX.BASS_FX_BFX_ECHO2, 0);
+                BASS.BASS_FXSetParameters(echo2, currentAudioProfile.getEcho2());
+            }
 
         }
 

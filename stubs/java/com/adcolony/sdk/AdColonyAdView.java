@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AdColony ad SDK (com.adcolony.sdk), which no registry serves: only the members
+ * that the app calls. There is no ad service behind it, so every request answers "not filled" on
+ * the main thread, as the SDK does.
+ */
+package com.adcolony.sdk;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Never made here, since no request is filled.
+ */
+public class AdColonyAdView extends FrameLayout {
+
+    AdColonyAdView(Context context) {
+        super(context);
+    }
+
+    public boolean destroy() {
+        return true;
+    }
+}

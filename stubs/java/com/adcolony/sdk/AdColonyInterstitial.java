@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the AdColony ad SDK (com.adcolony.sdk), which no registry serves: only the members
+ * that the app calls. There is no ad service behind it, so every request answers "not filled" on
+ * the main thread, as the SDK does.
+ */
+package com.adcolony.sdk;
+
+/**
+ * Never made here, since no request is filled.
+ */
+public class AdColonyInterstitial {
+
+    AdColonyInterstitial() {
+    }
+
+    public boolean isExpired() {
+        return true;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    public boolean destroy() {
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Appnext ad SDK (com.appnext), which no registry serves: only the members that
+ * the app calls. There is no ad service behind it, so every load fails with "No Ads" on the main
+ * thread, as the SDK reports it.
+ */
+package com.appnext.core;
+
+public class AppnextError {
+
+    public static final String NO_ADS = "No Ads";
+
+    final String errorMessage;
+
+    public AppnextError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
