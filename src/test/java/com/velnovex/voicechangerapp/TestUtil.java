@@ -62,8 +62,9 @@ public class TestUtil {
     /** Waits for from to start cls and starts it from that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
         Intent[] intent = new Intent[1];
-        assertTrue(waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null));
-        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        // other intents, such as a permission request, are passed over
+        assertTrue(waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null && cls.getName().equals(intent[0].getComponent().getClassName())));
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
     }
 
