@@ -1,52 +1,26 @@
 /*
  * Stand-in for the BASS audio library (a native library that no registry serves), written for
- * this app in plain Java with only the members the app uses. Streams are decoded whole to 16-bit
- * PCM (WAV read directly, MP3 through JLayer); tempo, pitch, effects and volume are applied to the
+ * this app in plain Java with only the members it uses. A stream is decoded whole to 16-bit PCM
+ * (WAV read directly, MP3 through JLayer); tempo, pitch, effects and volume are applied to the
  * samples as they are read. The sound device is a stand-in: playing makes no sound, it only moves
  * the position with the clock.
  */
 package com.un4seen.bass;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
+import java.io.*;
+import java.nio.*;
+import java.util.*;
 
-import javazoom.jl.decoder.Bitstream;
-import javazoom.jl.decoder.Decoder;
-import javazoom.jl.decoder.Header;
-import javazoom.jl.decoder.SampleBuffer;
+import javazoom.jl.decoder.*;
 
 public class BASS {
-    public static final int BASS_OK = 0;
-    public static final int BASS_ERROR_FILEOPEN = 2;
-    public static final int BASS_ERROR_HANDLE = 5;
-    public static final int BASS_ERROR_ILLTYPE = 19;
-    public static final int BASS_ERROR_ILLPARAM = 20;
-    public static final int BASS_ERROR_CREATE = 33;
-    public static final int BASS_ERROR_DECODE = 38;
-    public static final int BASS_ERROR_FILEFORM = 41;
-    public static final int BASS_ERROR_ENDED = 45;
-
-    public static final int BASS_SAMPLE_LOOP = 4;
-    public static final int BASS_MUSIC_RAMP = 0x200;
-    public static final int BASS_MUSIC_PRESCAN = 0x20000;
-    public static final int BASS_STREAM_DECODE = 0x200000;
-    public static final int BASS_POS_BYTE = 0;
-    public static final int BASS_ATTRIB_VOL = 2;
-
-    public static final int BASS_FX_DX8_CHORUS = 0;
-    public static final int BASS_FX_DX8_DISTORTION = 2;
-    public static final int BASS_FX_DX8_FLANGER = 4;
-    public static final int BASS_FX_DX8_PARAMEQ = 7;
-    public static final int BASS_FX_DX8_REVERB = 8;
+    public static final int BASS_OK = 0, BASS_ERROR_FILEOPEN = 2, BASS_ERROR_HANDLE = 5, BASS_ERROR_ILLTYPE = 19,
+            BASS_ERROR_ILLPARAM = 20, BASS_ERROR_CREATE = 33, BASS_ERROR_DECODE = 38, BASS_ERROR_FILEFORM = 41,
+            BASS_ERROR_ENDED = 45;
+    public static final int BASS_SAMPLE_LOOP = 4, BASS_MUSIC_RAMP = 0x200, BASS_MUSIC_PRESCAN = 0x20000,
+            BASS_STREAM_DECODE = 0x200000, BASS_POS_BYTE = 0, BASS_ATTRIB_VOL = 2;
+    public static final int BASS_FX_DX8_CHORUS = 0, BASS_FX_DX8_DISTORTION = 2, BASS_FX_DX8_FLANGER = 4,
+            BASS_FX_DX8_PARAMEQ = 7, BASS_FX_DX8_REVERB = 8;
 
     public static class BASS_CHANNELINFO {
         public int freq, chans;
@@ -60,11 +34,8 @@ public class BASS {
         public int lPhase;
     }
 
-    public static class BASS_DX8_FLANGER {
-        public float fWetDryMix, fDepth, fFeedback, fFrequency;
-        public int lWaveform;
-        public float fDelay;
-        public int lPhase;
+    /** The same fields as the chorus. */
+    public static class BASS_DX8_FLANGER extends BASS_DX8_CHORUS {
     }
 
     /** Gain in dB, edge in percent, frequencies and bandwidth in Hz. */
@@ -91,12 +62,18 @@ public class BASS {
         return 0;
     }
 
+    static boolean fail(int code) {
+        error.set(code);
+        return false;
+    }
+
     static boolean ok() {
         error.set(BASS_OK);
         return true;
     }
 
     static int add(Object o) {
+        ok();
         handles.put(next, o);
         return next++;
     }
@@ -130,7 +107,6 @@ public class BASS {
         if (c == null) c = mp3(b);
         if (c == null) return err(BASS_ERROR_FILEFORM);
         c.flags = flags;
-        ok();
         return add(c);
     }
 
@@ -151,7 +127,7 @@ public class BASS {
         for (Fx f : c.fx) handles.values().remove(f);
         if (c.enc != null) {
             try {
-                wavHeader(c.enc, c, c.encBytes);
+                wavHeader(c.enc, c);
                 c.enc.close();
             } catch (IOException ignored) {
             }
@@ -160,13 +136,16 @@ public class BASS {
         if (c.src != null && (c.flags & BASS_FX.BASS_FX_FREESOURCE) != 0) free(c.src);
     }
 
-    static void wavHeader(RandomAccessFile f, Chan c, long bytes) throws IOException {
+    /** Writes the 44-byte header of a WAV file for the data that follows it. */
+    static void wavHeader(RandomAccessFile f, Chan c) throws IOException {
+        int bytes = (int) Math.max(0, f.length() - 44);
         ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt((int) (36 + bytes)).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) c.chans).putInt(c.freq).putInt(c.freq * c.chans * 2)
-                .putShort((short) (c.chans * 2)).putShort((short) 16).put("data".getBytes()).putInt((int) bytes);
+        h.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) c.chans).putInt(c.freq).putInt(c.freq * c.chans * 2).putShort((short) (c.chans * 2))
+                .putShort((short) 16).put("data".getBytes()).putInt(bytes);
         f.seek(0);
         f.write(h.array());
+        f.seek(44 + bytes);
     }
 
     public static synchronized boolean BASS_ChannelGetInfo(int handle, BASS_CHANNELINFO info) {
@@ -181,23 +160,20 @@ public class BASS {
     public static synchronized boolean BASS_ChannelSetAttribute(int handle, int attrib, float value) {
         Chan c = chan(handle);
         if (c == null) return false;
-        if (attrib == BASS_ATTRIB_VOL) {
-            c.vol = value;
-            return ok();
+        if (attrib == BASS_ATTRIB_VOL) c.vol = value;
+        else if (attrib != BASS_FX.BASS_ATTRIB_TEMPO && attrib != BASS_FX.BASS_ATTRIB_TEMPO_PITCH) return fail(BASS_ERROR_ILLTYPE);
+        else {
+            double pos = c.srcPos(), played = c.playPos();
+            if (attrib == BASS_FX.BASS_ATTRIB_TEMPO) c.tempo = value;
+            else c.pitch = value;
+            c.reset(pos);
+            c.ppos = played;
+            c.t0 = System.nanoTime();
         }
-        if (attrib != BASS_FX.BASS_ATTRIB_TEMPO && attrib != BASS_FX.BASS_ATTRIB_TEMPO_PITCH) {
-            err(BASS_ERROR_ILLTYPE);
-            return false;
-        }
-        double pos = c.srcPos(), played = c.playPos();
-        if (attrib == BASS_FX.BASS_ATTRIB_TEMPO) c.tempo = value;
-        else c.pitch = value;
-        c.reset(pos);
-        c.ppos = played;
-        c.t0 = System.nanoTime();
         return ok();
     }
 
+    /** Effects run in priority order, higher first. */
     public static synchronized int BASS_ChannelSetFX(int handle, int type, int priority) {
         Chan c = chan(handle);
         if (c == null) return 0;
@@ -206,7 +182,6 @@ public class BASS {
         int i = 0;
         while (i < c.fx.size() && c.fx.get(i).prio >= priority) i++;
         c.fx.add(i, f);
-        ok();
         return add(f);
     }
 
@@ -214,27 +189,18 @@ public class BASS {
         Chan c = chan(handle);
         if (c == null) return false;
         Object f = handles.get(fx);
-        if (!(f instanceof Fx) || ((Fx) f).ch != c) {
-            err(BASS_ERROR_HANDLE);
-            return false;
-        }
+        if (!(f instanceof Fx) || ((Fx) f).ch != c) return fail(BASS_ERROR_HANDLE);
         c.fx.remove(f);
         handles.remove(fx);
         return ok();
     }
 
-    /** Takes the structure that matches the effect's type; until then the effect passes sound through. */
+    /** Takes the structure of the effect's type; until then the effect passes the sound through. */
     public static synchronized boolean BASS_FXSetParameters(int fx, Object params) {
         Object o = handles.get(fx);
-        if (!(o instanceof Fx)) {
-            err(BASS_ERROR_HANDLE);
-            return false;
-        }
+        if (!(o instanceof Fx)) return fail(BASS_ERROR_HANDLE);
         Fx f = (Fx) o;
-        if (params == null || params.getClass() != paramType(f.type)) {
-            err(BASS_ERROR_ILLPARAM);
-            return false;
-        }
+        if (params == null || params.getClass() != paramType(f.type)) return fail(BASS_ERROR_ILLPARAM);
         f.e = effect(params, f.ch.freq, f.ch.chans);
         return ok();
     }
@@ -254,16 +220,15 @@ public class BASS {
         return (long) c.frames * c.chans * 2;
     }
 
-    /** The source position: where decoding is, or where playback is for a playing channel. */
+    /** The source position: where decoding is, or for a channel that plays, where playing is. */
     public static synchronized long BASS_ChannelGetPosition(int handle, int mode) {
         Chan c = chan(handle);
         if (c == null) return -1;
-        double p = (c.flags & BASS_STREAM_DECODE) != 0 ? c.srcPos() : c.playPos();
         ok();
-        return (long) Math.min(p, c.frames) * c.chans * 2;
+        return (long) Math.min((c.flags & BASS_STREAM_DECODE) != 0 ? c.srcPos() : c.playPos(), c.frames) * c.chans * 2;
     }
 
-    /** Fills the buffer (from its start) with the next processed 16-bit samples; -1 at the end. */
+    /** Puts the next processed 16-bit samples at the start of the buffer; -1 at the end. */
     public static synchronized int BASS_ChannelGetData(int handle, ByteBuffer buffer, int length) {
         Chan c = chan(handle);
         if (c == null) return -1;
@@ -277,20 +242,16 @@ public class BASS {
         for (Fx f : c.fx) if (f.e != null) f.e.run(b, got, nch);
         byte[] out = new byte[got * nch * 2];
         for (int i = 0; i < got * nch; i++) {
-            int v = Math.round(b[i] * c.vol * 32768);
-            v = Math.max(-32768, Math.min(32767, v));
+            int v = Math.max(-32768, Math.min(32767, Math.round(b[i] * c.vol * 32768)));
             out[2 * i] = (byte) v;
             out[2 * i + 1] = (byte) (v >> 8);
         }
         ByteBuffer d = buffer.duplicate();
         d.clear();
         d.put(out);
-        if (c.enc != null) {
-            try {
-                c.enc.write(out);
-                c.encBytes += out.length;
-            } catch (IOException ignored) {
-            }
+        try {
+            if (c.enc != null) c.enc.write(out);
+        } catch (IOException ignored) {
         }
         ok();
         return out.length;
@@ -299,10 +260,7 @@ public class BASS {
     public static synchronized boolean BASS_ChannelPlay(int handle, boolean restart) {
         Chan c = chan(handle);
         if (c == null) return false;
-        if ((c.flags & BASS_STREAM_DECODE) != 0) {
-            err(BASS_ERROR_DECODE);
-            return false;
-        }
+        if ((c.flags & BASS_STREAM_DECODE) != 0) return fail(BASS_ERROR_DECODE);
         double p = restart ? 0 : c.playPos();
         c.ppos = p >= c.frames ? 0 : p;
         c.t0 = System.nanoTime();
@@ -321,13 +279,11 @@ public class BASS {
     // ---- decoding ----
 
     static boolean tag(byte[] b, int p, String t) {
-        if (p + t.length() > b.length) return false;
-        for (int i = 0; i < t.length(); i++) if (b[p + i] != t.charAt(i)) return false;
-        return true;
+        return p + t.length() <= b.length && new String(b, p, t.length()).equals(t);
     }
 
-    static long le(byte[] b, int p, int n) {
-        long v = 0;
+    static int le(byte[] b, int p, int n) {
+        int v = 0;
         for (int i = n - 1; i >= 0; i--) v = v << 8 | (b[p + i] & 255);
         return v;
     }
@@ -338,13 +294,12 @@ public class BASS {
         int ch = 0, rate = 0, bits = 0;
         for (long p = 12; p + 8 <= b.length; ) {
             int q = (int) p;
-            long size = le(b, q + 4, 4);
-            if (tag(b, q, "fmt ") && size >= 16 && q + 24 <= b.length) {
-                long fmt = le(b, q + 8, 2);
-                if (fmt != 1 && fmt != 0xFFFE) return null;
-                ch = (int) le(b, q + 10, 2);
-                rate = (int) le(b, q + 12, 4);
-                bits = (int) le(b, q + 22, 2);
+            long size = le(b, q + 4, 4) & 0xFFFFFFFFL;
+            if (tag(b, q, "fmt ") && q + 24 <= b.length) {
+                if (le(b, q + 8, 2) != 1 && le(b, q + 8, 2) != 0xFFFE) return null;
+                ch = le(b, q + 10, 2);
+                rate = le(b, q + 12, 4);
+                bits = le(b, q + 22, 2);
             } else if (tag(b, q, "data")) {
                 if (ch < 1 || rate < 1 || bits != 16) return null;
                 int n = (int) (Math.min(size, b.length - q - 8) / (2 * ch) * ch);
@@ -362,44 +317,38 @@ public class BASS {
 
     /** Length of the MPEG layer III frame whose header is at p, or 0 when there is none. */
     static int frameLen(byte[] b, int p) {
-        if (p < 0 || p + 4 > b.length || (b[p] & 255) != 255 || (b[p + 1] & 0xE6) != 0xE2) return 0;
+        if (p + 4 > b.length || (b[p] & 255) != 255 || (b[p + 1] & 0xE6) != 0xE2) return 0;
         int ver = b[p + 1] >> 3 & 3, bi = b[p + 2] >> 4 & 15, si = b[p + 2] >> 2 & 3;
         if (ver == 1 || bi == 0 || bi == 15 || si == 3) return 0;
         int rate = new int[]{44100, 48000, 32000}[si] >> (ver == 3 ? 0 : ver == 2 ? 1 : 2);
         return (ver == 3 ? 144000 * KBPS1[bi] : 72000 * KBPS2[bi]) / rate + (b[p + 2] >> 1 & 1);
     }
 
-    /** An MP3 file: two consecutive frame headers (after any ID3v2 tag), then JLayer decodes it. */
+    /** MP3: two frame headers in a row (after any ID3v2 tag), then whatever JLayer decodes. */
     static Chan mp3(byte[] b) {
-        int p = 0;
-        if (tag(b, 0, "ID3") && b.length > 10) {
-            p = 10 + ((b[6] & 127) << 21 | (b[7] & 127) << 14 | (b[8] & 127) << 7 | (b[9] & 127));
-            if ((b[5] & 0x10) != 0) p += 10;
-        }
+        int p = 0, n = 0, rate = 0, ch = 0;
+        if (tag(b, 0, "ID3") && b.length > 10)
+            p = ((b[5] & 0x10) != 0 ? 20 : 10) + ((b[6] & 127) << 21 | (b[7] & 127) << 14 | (b[8] & 127) << 7 | (b[9] & 127));
         int end = Math.min(b.length, p + 65536);
         while (p < end && (frameLen(b, p) == 0 || frameLen(b, p + frameLen(b, p)) == 0)) p++;
         if (p >= end) return null;
         short[] s = new short[1 << 16];
-        int n = 0, rate = 0, ch = 0;
         try {
             Bitstream bs = new Bitstream(new ByteArrayInputStream(b, p, b.length - p));
             Decoder dec = new Decoder();
-            Header h;
-            while ((h = bs.readFrame()) != null) {
+            for (Header h; (h = bs.readFrame()) != null; bs.closeFrame()) {
                 SampleBuffer o = (SampleBuffer) dec.decodeFrame(h, bs);
                 rate = o.getSampleFrequency();
                 ch = o.getChannelCount();
                 int len = o.getBufferLength();
-                if (n + len > s.length) s = Arrays.copyOf(s, Math.max(2 * s.length, n + len));
+                if (n + len > s.length) s = Arrays.copyOf(s, 2 * (n + len));
                 System.arraycopy(o.getBuffer(), 0, s, n, len);
                 n += len;
-                bs.closeFrame();
             }
         } catch (Exception e) {
             // keep the frames decoded so far
         }
-        if (n == 0 || ch == 0) return null;
-        return new Chan(Arrays.copyOf(s, n - n % ch), rate, ch);
+        return n == 0 ? null : new Chan(Arrays.copyOf(s, n - n % ch), rate, ch);
     }
 
     // ---- channels ----
@@ -411,15 +360,12 @@ public class BASS {
         Chan src; // the source of a tempo stream
         float tempo, pitch, vol = 1;
         final ArrayList<Fx> fx = new ArrayList<>();
-        // decoding: start of the current segment in source frames, output frames since, grain starts
-        double base, g0, g1;
-        long n, gk;
-        // playback
+        double base, g0, g1; // decoding: segment start (source frames), starts of the last 2 grains
+        long n, gk; // output frames since the segment start, index of the last grain
         boolean playing;
-        double ppos;
+        double ppos; // playing position (source frames) at time t0
         long t0;
         RandomAccessFile enc;
-        long encBytes;
 
         Chan(short[] pcm, int freq, int chans) {
             this.pcm = pcm;
@@ -442,24 +388,19 @@ public class BASS {
             return base + n * rate();
         }
 
-        /** Starts a new segment at a source position, e.g. when tempo or pitch change. */
+        /** Starts a new segment at a source position, as when tempo or pitch change. */
         void reset(double pos) {
-            base = pos;
-            n = 0;
-            gk = 0;
-            g1 = pos;
+            base = g1 = pos;
+            n = gk = 0;
             g0 = pos - hop * ratio();
         }
 
         double playPos() {
-            double p = ppos;
-            if (playing) p += (System.nanoTime() - t0) / 1e9 * freq * rate();
-            if (p >= frames) {
-                if ((flags & BASS_SAMPLE_LOOP) != 0 && frames > 0) return p % frames;
-                playing = false;
-                ppos = p = frames;
-            }
-            return p;
+            double p = ppos + (playing ? (System.nanoTime() - t0) / 1e9 * freq * rate() : 0);
+            if (p < frames) return p;
+            if ((flags & BASS_SAMPLE_LOOP) != 0 && frames > 0) return p % frames;
+            playing = false;
+            return ppos = frames;
         }
 
         int s(long i, int c) {
@@ -473,18 +414,16 @@ public class BASS {
         }
 
         /**
-         * Next output frames, tempo and pitch applied. Grains of 2 hops, read from the source at
-         * the pitch ratio, are overlap-added every hop while the source advances by the tempo
-         * ratio; each grain start is shifted a little to match the previous grain's waveform.
+         * The next output frames, tempo and pitch applied: grains of 2 hops, read from the source
+         * at the pitch ratio, are overlap-added every hop while the source advances by the tempo
+         * ratio; each grain start moves a little to match the previous grain's waveform.
          */
         int render(float[] b, int max) {
             double r = rate(), p = ratio();
             int i = 0;
-            for (; i < max; i++, n++) {
-                double sp = base + n * r;
-                if (sp >= frames) break;
+            for (; i < max && base + n * r < frames; i++, n++) {
                 if (r == 1 && p == 1) {
-                    for (int c = 0; c < chans; c++) b[i * chans + c] = at(c, sp);
+                    for (int c = 0; c < chans; c++) b[i * chans + c] = at(c, base + n);
                     continue;
                 }
                 long k = n / hop;
@@ -494,14 +433,15 @@ public class BASS {
                     g0 = g1;
                     g1 = g;
                 }
-                double sw = Math.sin(Math.PI * j / (2.0 * hop)), w = sw * sw;
+                double w = Math.pow(Math.sin(Math.PI * j / (2.0 * hop)), 2);
                 for (int c = 0; c < chans; c++)
                     b[i * chans + c] = (float) (w * at(c, g1 + j * p) + (1 - w) * at(c, g0 + (j + hop) * p));
             }
             return i;
         }
 
-        double grain(long k, double r, double p) {
+        /** Start of grain k: near its nominal place, where it best continues grain k-1. */
+        long grain(long k, double r, double p) {
             long nom = Math.round(base + k * hop * r), tgt = Math.round(g1 + hop * p), best = nom;
             int len = (int) Math.min(hop * p, 4 * hop), step = Math.max(1, len / 128);
             double bv = corr(nom, tgt, len, step);
@@ -556,25 +496,18 @@ public class BASS {
     }
 
     static Effect effect(Object o, int sr, int nch) {
-        if (o instanceof BASS_DX8_CHORUS) {
+        if (o instanceof BASS_DX8_CHORUS) { // or flanger: percentages to fractions, phase 0..4 = -180..180 degrees
             BASS_DX8_CHORUS p = (BASS_DX8_CHORUS) o;
-            return dx8Delay(p.fWetDryMix, p.fDepth, p.fFeedback, p.fFrequency, p.lWaveform, p.fDelay, p.lPhase, sr, nch);
-        }
-        if (o instanceof BASS_DX8_FLANGER) {
-            BASS_DX8_FLANGER p = (BASS_DX8_FLANGER) o;
-            return dx8Delay(p.fWetDryMix, p.fDepth, p.fFeedback, p.fFrequency, p.lWaveform, p.fDelay, p.lPhase, sr, nch);
+            float wet = p.fWetDryMix / 100, d = p.fDelay / 1000;
+            return new Delay(1 - wet, wet, p.fFeedback / 100, d, d * p.fDepth / 100, p.fFrequency, p.lWaveform == 0,
+                    (p.lPhase - 2) / 4f, sr, nch);
         }
         if (o instanceof BASS_DX8_DISTORTION) return new Distortion((BASS_DX8_DISTORTION) o, sr, nch);
         if (o instanceof BASS_DX8_PARAMEQ) {
             BASS_DX8_PARAMEQ p = (BASS_DX8_PARAMEQ) o;
-            final Biquad q = Biquad.peak(p.fCenter, p.fBandwidth / 12, p.fGain, sr, nch);
-            return new Effect() {
-                float f(int c, float x) {
-                    return q.f(c, x);
-                }
-            };
+            return Biquad.peak(p.fCenter, p.fBandwidth / 12, p.fGain, sr, nch);
         }
-        if (o instanceof BASS_DX8_REVERB) {
+        if (o instanceof BASS_DX8_REVERB) { // the mix sets the wet level and keeps the power
             BASS_DX8_REVERB p = (BASS_DX8_REVERB) o;
             float wet = Math.min(1, db(p.fReverbMix));
             return new Reverb(db(p.fInGain), (float) Math.sqrt(1 - wet * wet), wet, 1,
@@ -594,13 +527,7 @@ public class BASS {
         return new Reverb(1, p.fDryMix, p.fWetMix, p.fWidth, 0.4f * p.fDamp, 0, 0.7f + 0.28f * p.fRoomSize, sr, nch);
     }
 
-    /** DX8 chorus and flanger: percentages to fractions, delay in ms, phase 0..4 = -180..180 degrees. */
-    static Effect dx8Delay(float mix, float depth, float fb, float hz, int wave, float ms, int phase, int sr, int nch) {
-        float wet = mix / 100, d = ms / 1000;
-        return new Delay(1 - wet, wet, fb / 100, d, d * depth / 100, hz, wave == 0, (phase - 2) / 4f, sr, nch);
-    }
-
-    /** Processes interleaved float samples in place, one sample at a time by default. */
+    /** Processes interleaved float samples in place, by default one sample at a time. */
     abstract static class Effect {
         float f(int c, float x) {
             return x;
@@ -611,7 +538,7 @@ public class BASS {
         }
     }
 
-    static final class Biquad {
+    static final class Biquad extends Effect {
         final double b0, b1, b2, a1, a2;
         final double[] z;
 
@@ -645,7 +572,7 @@ public class BASS {
         }
     }
 
-    /** Delay line with an LFO-swept delay and feedback: chorus, flanger and echo. Times in seconds. */
+    /** A delay line with feedback, its delay swept by an LFO: chorus, flanger, echo. Times in s. */
     static final class Delay extends Effect {
         final float dry, wet, fb, base, depth, hz, phase;
         final boolean tri;
@@ -669,10 +596,10 @@ public class BASS {
 
         void run(float[] b, int frames, int nch) {
             int len = buf[0].length;
-            for (int i = 0; i < frames; i++) {
+            for (int i = 0; i < frames; i++, w = (w + 1) % len, t += hz / sr) {
                 for (int c = 0; c < nch; c++) {
-                    double ph = t + (c & 1) * phase, lfo = tri
-                            ? 1 - 4 * Math.abs(ph + 0.25 - Math.floor(ph + 0.25) - 0.5) : Math.sin(2 * Math.PI * ph);
+                    double ph = t + (c & 1) * phase, u = ph + 0.25 - Math.floor(ph + 0.25);
+                    double lfo = tri ? 1 - 4 * Math.abs(u - 0.5) : Math.sin(2 * Math.PI * ph);
                     double rp = w - Math.max(1, (base + depth * lfo) * sr);
                     if (rp < 0) rp += len;
                     int i0 = (int) rp;
@@ -681,13 +608,11 @@ public class BASS {
                     buf[c][w] = x + fb * y;
                     b[i * nch + c] = dry * x + wet * y;
                 }
-                w = (w + 1) % len;
-                t += hz / sr;
             }
         }
     }
 
-    /** Low-pass, gain by the edge, soft clipping, band-pass on the harmonics, output gain. */
+    /** Low-pass, gain from the edge, soft clipping, band-pass on the harmonics, output gain. */
     static final class Distortion extends Effect {
         final float gain, drive, a;
         final float[] lp;
@@ -707,7 +632,7 @@ public class BASS {
         }
     }
 
-    /** Band-pass (state-variable filter) whose centre an LFO sweeps over fRange octaves above fFreq. */
+    /** A band-pass (state-variable filter) swept by an LFO over fRange octaves above fFreq. */
     static final class Wah extends Effect {
         final BASS_FX.BASS_BFX_AUTOWAH p;
         final int sr;
@@ -723,31 +648,28 @@ public class BASS {
         }
 
         void run(float[] b, int frames, int nch) {
-            for (int i = 0; i < frames; i++) {
+            float fb = Math.max(-0.95f, Math.min(0.95f, p.fFeedback));
+            for (int i = 0; i < frames; i++, t += p.fRate / sr) {
                 double hz = p.fFreq * Math.pow(2, p.fRange * (0.5 - 0.5 * Math.cos(2 * Math.PI * t)));
-                float f = (float) (2 * Math.sin(Math.PI * Math.min(hz, sr / 6.0) / sr)), q = 0.5f;
-                t += p.fRate / sr;
+                float f = (float) (2 * Math.sin(Math.PI * Math.min(hz, sr / 6.0) / sr));
                 for (int c = 0; c < nch; c++) {
-                    float x = b[i * nch + c], in = x + Math.max(-0.95f, Math.min(0.95f, p.fFeedback)) * last[c];
+                    float x = b[i * nch + c];
                     low[c] += f * band[c];
-                    band[c] += f * (in - low[c] - q * band[c]);
-                    last[c] = band[c] * q;
+                    band[c] += f * (x + fb * last[c] - low[c] - 0.5f * band[c]);
+                    last[c] = band[c] * 0.5f;
                     b[i * nch + c] = p.fDryMix * x + p.fWetMix * last[c];
                 }
             }
         }
     }
 
-    /**
-     * Comb filters with damped feedback into all-pass filters. The comb feedback comes from the
-     * room size, or from a reverb time (seconds) when that is above 0.
-     */
+    /** Comb filters with damped feedback, from the room size or a reverb time in s, then all-passes. */
     static final class Reverb extends Effect {
-        static final int[] COMB = {1116, 1277, 1422, 1557}, AP = {556, 341};
+        static final int[] LEN = {1116, 1277, 1422, 1557, 556, 341}; // 4 combs, 2 all-passes at 44.1 kHz
         final float in, dry, wet1, wet2, damp;
-        final float[] fb = new float[4], fs, w;
-        final float[][] cb, ab;
-        final int[] ci, ai;
+        final float[] fb = new float[4], lp, w;
+        final float[][] d;
+        final int[] at;
 
         Reverb(float in, float dry, float wet, float width, float damp, double time, float room, int sr, int nch) {
             this.in = in * 0.03f;
@@ -755,38 +677,31 @@ public class BASS {
             wet1 = wet * (width / 2 + 0.5f);
             wet2 = wet * (1 - width) / 2;
             this.damp = damp;
-            cb = new float[nch * 4][];
-            ab = new float[nch * 2][];
-            ci = new int[nch * 4];
-            ai = new int[nch * 2];
-            fs = new float[nch * 4];
+            d = new float[nch * 6][];
+            at = new int[nch * 6];
+            lp = new float[nch * 4];
             w = new float[nch];
-            for (int c = 0; c < nch; c++) {
-                for (int j = 0; j < 4; j++) cb[c * 4 + j] = new float[COMB[j] * sr / 44100 + (c & 1) * 23];
-                for (int j = 0; j < 2; j++) ab[c * 2 + j] = new float[AP[j] * sr / 44100 + (c & 1) * 23];
-            }
+            for (int k = 0; k < nch * 6; k++) d[k] = new float[LEN[k % 6] * sr / 44100 + (k / 6 & 1) * 23];
             for (int j = 0; j < 4; j++)
-                fb[j] = time > 0 ? (float) Math.min(0.98, Math.pow(10, -3 * cb[j].length / (time * sr))) : room;
+                fb[j] = time > 0 ? (float) Math.min(0.98, Math.pow(10, -3 * d[j].length / (time * sr))) : room;
         }
 
         void run(float[] b, int frames, int nch) {
             for (int i = 0; i < frames; i++) {
                 for (int c = 0; c < nch; c++) {
                     float x = b[i * nch + c] * in, y = 0;
-                    for (int j = 0; j < 4; j++) {
-                        int k = c * 4 + j;
-                        float o = cb[k][ci[k]];
-                        fs[k] = o * (1 - damp) + fs[k] * damp;
-                        cb[k][ci[k]] = x + fs[k] * fb[j];
-                        ci[k] = (ci[k] + 1) % cb[k].length;
-                        y += o;
-                    }
-                    for (int j = 0; j < 2; j++) {
-                        int k = c * 2 + j;
-                        float o = ab[k][ai[k]];
-                        ab[k][ai[k]] = y + o * 0.5f;
-                        ai[k] = (ai[k] + 1) % ab[k].length;
-                        y = o - y;
+                    for (int j = 0; j < 6; j++) {
+                        int k = c * 6 + j;
+                        float o = d[k][at[k]];
+                        if (j < 4) {
+                            lp[c * 4 + j] = o * (1 - damp) + lp[c * 4 + j] * damp;
+                            d[k][at[k]] = x + lp[c * 4 + j] * fb[j];
+                            y += o;
+                        } else {
+                            d[k][at[k]] = y + o * 0.5f;
+                            y = o - y;
+                        }
+                        at[k] = (at[k] + 1) % d[k].length;
                     }
                     w[c] = y;
                 }

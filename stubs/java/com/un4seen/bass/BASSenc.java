@@ -22,9 +22,8 @@ public class BASSenc {
             try {
                 RandomAccessFile f = new RandomAccessFile(file, "rw");
                 f.setLength(0);
-                BASS.wavHeader(f, c, 0);
+                BASS.wavHeader(f, c);
                 c.enc = f;
-                c.encBytes = 0;
             } catch (IOException e) {
                 return BASS.err(BASS.BASS_ERROR_CREATE);
             }

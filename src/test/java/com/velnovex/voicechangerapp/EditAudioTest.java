@@ -1,0 +1,86 @@
+package com.velnovex.voicechangerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditAudioTest {
+
+    /** The main screen first, as in the app, then the editor on path as the main screen opens it. */
+    static EditAudioActivity openEditor(File path) throws Exception {
+        MainActivity main = TestUtil.openMain();
+        Intent intent = new Intent(main, EditAudioActivity.class);
+        if (path != null) {
+            intent.putExtra("path", path.getAbsolutePath());
+        }
+        return Robolectric.buildActivity(EditAudioActivity.class, intent).setup().get();
+    }
+
+    /** Done, then the saved file that the player opens on. */
+    static TestUtil.Wav save(EditAudioActivity editor) throws Exception {
+        editor.findViewById(R.id.done).performClick();
+        assertTrue(TestUtil.waitFor(editor::isFinishing));
+        assertEquals(MusicPlayerActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Help.mMusicPath.startsWith(Help.getFolderPath(editor)));
+        return new TestUtil.Wav(new File(Help.mMusicPath));
+    }
+
+    static File tone(String name) throws Exception {
+        return TestUtil.writeTone(Files.createTempFile(name, ".mp3").toFile(), 44100, 1, 440, 3, 3);
+    }
+
+    @Test
+    public void customTempoSavesAShorterFileAtTheSamePitch() throws Exception {
+        EditAudioActivity editor = openEditor(tone("custom"));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        ((SeekBar) editor.findViewById(R.id.sbTempoRate)).setProgress(120);
+
+        TestUtil.Wav saved = save(editor);
+        assertEquals(2.0, saved.seconds(), 0.1);
+        assertEquals(440, saved.frequency(), 10);
+    }
+
+    @Test
+    public void superheroPresetSavesTheShiftedPitchAtTheSameLength() throws Exception {
+        EditAudioActivity editor = openEditor(tone("preset"));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        editor.findViewById(R.id.txt_superhero).performClick();
+        RecyclerView presets = editor.findViewById(R.id.superhero_list);
+        assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(1) != null));
+        // Chipmunk: nine semitones up
+        presets.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TestUtil.Wav saved = save(editor);
+        assertTrue(Help.mMusicPath.contains("/Chipmunk_Audio_"));
+        assertEquals(3.0, saved.seconds(), 0.1);
+        assertEquals(440 * Math.pow(2, 9 / 12.0), saved.frequency(), 15);
+    }
+
+    @Test
+    public void editorClosesWithoutAPathOrOnAFileItCannotRead() throws Exception {
+        EditAudioActivity editor = openEditor(null);
+        assertTrue(editor.isFinishing());
+        assertEquals("Failed to Load Audio", ShadowToast.getTextOfLatestToast());
+
+        File text = Files.createTempFile("notes", ".wav").toFile();
+        Files.write(text.toPath(), "not a sound at all".getBytes());
+        editor = openEditor(text);
+        assertTrue(editor.isFinishing());
+        assertEquals("Failed to Load File", ShadowToast.getTextOfLatestToast());
+    }
+}
