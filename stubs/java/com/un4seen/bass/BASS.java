@@ -72,7 +72,7 @@ public class BASS {
         return true;
     }
 
-    static int add(Object o) {
+    static synchronized int add(Object o) {
         ok();
         handles.put(next, o);
         return next++;
@@ -95,7 +95,8 @@ public class BASS {
         return e == null ? 0 : e;
     }
 
-    public static synchronized int BASS_StreamCreateFile(String file, long offset, long length, int flags) {
+    /** Decodes the whole file (outside the lock, so that other threads are not held up). */
+    public static int BASS_StreamCreateFile(String file, long offset, long length, int flags) {
         byte[] b;
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             b = new byte[(int) new File(file).length()];
@@ -510,7 +511,7 @@ public class BASS {
         if (o instanceof BASS_DX8_REVERB) { // the mix sets the wet level and keeps the power
             BASS_DX8_REVERB p = (BASS_DX8_REVERB) o;
             float wet = Math.min(1, db(p.fReverbMix));
-            return new Reverb(db(p.fInGain), (float) Math.sqrt(1 - wet * wet), wet, 1,
+            return new Reverb(2.5f * db(p.fInGain), (float) Math.sqrt(1 - wet * wet), wet, 1,
                     0.4f * (1 - p.fHighFreqRTRatio), p.fReverbTime / 1000, 0, sr, nch);
         }
         if (o instanceof BASS_FX.BASS_BFX_AUTOWAH) return new Wah((BASS_FX.BASS_BFX_AUTOWAH) o, sr, nch);

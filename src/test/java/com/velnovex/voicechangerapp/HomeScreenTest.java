@@ -38,6 +38,8 @@ public class HomeScreenTest {
         // two banners, with one extra page at each end so that the slider wraps around
         assertEquals(4, home.loopingViewPager.getAdapter().getCount());
         assertEquals(1, home.loopingViewPager.getCurrentItem());
+        ((View) home.sliderAdapter.instantiateItem(home.loopingViewPager, 2)).performClick();
+        assertEquals("https://moreapps.example/apps/photo-frames", shadowOf(home).getNextStartedActivity().getDataString());
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
