@@ -72,6 +72,24 @@ public class EditAudioTest {
     }
 
     @Test
+    public void sceneEchoPresetIsSavedIntoTheSilenceAfterATone() throws Exception {
+        EditAudioActivity editor = openEditor(TestUtil.writeTone(Files.createTempFile("echo", ".wav").toFile(), 44100, 1, 440, 0.3, 2));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        editor.findViewById(R.id.txt_scene).performClick();
+        RecyclerView presets = editor.findViewById(R.id.scene_list);
+        assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(3) != null));
+        // Canyon: an echo2 of 0.3 s
+        presets.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        TestUtil.Wav saved = save(editor);
+        int loud = 0;
+        for (int i = (int) (0.7 * saved.rate); i < 2 * saved.rate; i++) {
+            loud += Math.abs(saved.samples[i]) > 300 ? 1 : 0;
+        }
+        assertTrue(loud > saved.rate / 10);
+    }
+
+    @Test
     public void editorClosesWithoutAPathOrOnAFileItCannotRead() throws Exception {
         EditAudioActivity editor = openEditor(null);
         assertTrue(editor.isFinishing());
