@@ -40,6 +40,15 @@ public class EditAudioTest {
         return new TestUtil.Wav(new File(Help.mMusicPath));
     }
 
+    /** Once both preset lists have loaded: a tab, then the preset at position on its list. */
+    static void choose(EditAudioActivity editor, int tab, int list, int position) throws Exception {
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        editor.findViewById(tab).performClick();
+        RecyclerView presets = editor.findViewById(list);
+        assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(position) != null));
+        presets.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     static File tone(String name) throws Exception {
         return TestUtil.writeTone(Files.createTempFile(name, ".mp3").toFile(), 44100, 1, 440, 3, 3);
     }
@@ -58,12 +67,8 @@ public class EditAudioTest {
     @Test
     public void superheroPresetSavesTheShiftedPitchAtTheSameLength() throws Exception {
         EditAudioActivity editor = openEditor(tone("preset"));
-        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
-        editor.findViewById(R.id.txt_superhero).performClick();
-        RecyclerView presets = editor.findViewById(R.id.superhero_list);
-        assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(1) != null));
         // Chipmunk: nine semitones up
-        presets.findViewHolderForAdapterPosition(1).itemView.performClick();
+        choose(editor, R.id.txt_superhero, R.id.superhero_list, 1);
 
         TestUtil.Wav saved = save(editor);
         assertTrue(Help.mMusicPath.contains("/Chipmunk_Audio_"));
@@ -74,12 +79,8 @@ public class EditAudioTest {
     @Test
     public void sceneEchoPresetIsSavedIntoTheSilenceAfterATone() throws Exception {
         EditAudioActivity editor = openEditor(TestUtil.writeTone(Files.createTempFile("echo", ".wav").toFile(), 44100, 1, 440, 0.3, 2));
-        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
-        editor.findViewById(R.id.txt_scene).performClick();
-        RecyclerView presets = editor.findViewById(R.id.scene_list);
-        assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(3) != null));
         // Canyon: an echo2 of 0.3 s
-        presets.findViewHolderForAdapterPosition(3).itemView.performClick();
+        choose(editor, R.id.txt_scene, R.id.scene_list, 3);
 
         TestUtil.Wav saved = save(editor);
         int loud = 0;
