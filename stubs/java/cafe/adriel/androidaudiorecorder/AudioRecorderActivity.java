@@ -81,9 +81,7 @@ public class AudioRecorderActivity extends Activity {
                 int read;
                 // read blocks until data comes; it gives 0 or an error once the recorder stops
                 while ((read = audioRecord.read(buffer, 0, buffer.length)) > 0) {
-                    synchronized (pcm) {
-                        pcm.write(buffer, 0, read);
-                    }
+                    pcm.write(buffer, 0, read);
                 }
             }
         });
@@ -108,10 +106,8 @@ public class AudioRecorderActivity extends Activity {
     }
 
     void writeWav() throws IOException {
-        byte[] data;
-        synchronized (pcm) {
-            data = pcm.toByteArray();
-        }
+        // read only after the recording thread has ended (stopRecording joins it)
+        byte[] data = pcm.toByteArray();
         int channels = channel.getCount();
         int rate = sampleRate.getSampleRate();
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);

@@ -57,7 +57,6 @@ public class BASS_FX {
             BASS.Chan c = new BASS.Chan(s.pcm, s.freq, s.chans);
             c.flags = flags;
             c.src = s;
-            BASS.ok();
             return BASS.add(c);
         }
     }

@@ -46,9 +46,8 @@ public class HomeScreenTest {
         assertTrue(shadowOf(prompt).isCancelable());
         assertEquals(View.VISIBLE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] store = new Intent[1];
-        assertTrue(TestUtil.waitFor(() -> (store[0] = shadowOf(home).getNextStartedActivity()) != null));
-        assertEquals("market://details?id=com.velnovex.voicechangerapp", store[0].getDataString());
+        Intent store = TestUtil.nextIntent(home, intent -> true);
+        assertEquals("market://details?id=com.velnovex.voicechangerapp", store.getDataString());
         assertTrue(home.isFinishing());
     }
 
@@ -93,11 +92,9 @@ public class HomeScreenTest {
         TestUtil.next(home, MainActivity.class);
 
         home.findViewById(R.id.cvPlay).performClick();
-        Intent[] portal = new Intent[1];
         // the main screen's permission request comes first
-        assertTrue(TestUtil.waitFor(() -> (portal[0] = shadowOf(home).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(portal[0].getAction())));
-        assertTrue(portal[0].getDataString().startsWith("https://www.gamezop.com/"));
+        Intent portal = TestUtil.nextIntent(home, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+        assertTrue(portal.getDataString().startsWith("https://www.gamezop.com/"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -37,9 +36,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-
     @After
     public void clearSource() {
         ShadowAudioRecord.clearSource();
@@ -47,7 +43,7 @@ public class MainScreenTest {
 
     @Test
     public void recordSavesTheMicrophoneToneAndOpensTheEditorOnIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestUtil.grantPermissions();
         // the microphone hears one second of a 440 Hz tone, in stereo at 48 kHz
         File tone = TestUtil.writeTone(new File(RuntimeEnvironment.getApplication().getCacheDir(), "mic.wav"), 48000, 2, 440, 1, 1);
         byte[] pcm = java.nio.file.Files.readAllBytes(tone.toPath());
@@ -100,7 +96,7 @@ public class MainScreenTest {
 
     @Test
     public void selectAudioListsSoundFilesInNameOrderAndFiltersThem() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestUtil.grantPermissions();
         File root = Environment.getExternalStorageDirectory();
         for (String name : new String[]{"b.mp3", "Music/A.wav", "Music/deep/c.aac", "a2.mp3", "notes.txt", "d.ogg"}) {
             File file = new File(root, name);
@@ -135,7 +131,7 @@ public class MainScreenTest {
 
     @Test
     public void myWorkListsTheSavedFilesAndOpensThePlayerOnTheTappedOne() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestUtil.grantPermissions();
         MainActivity main = TestUtil.openMain();
         File folder = new File(Help.getFolderPath(main));
         new File(folder, ".temp").mkdirs();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -26,8 +24,7 @@ public class MusicPlayerTest {
 
     @Test
     public void playerShowsTheSavedFileAndSharesAndDeletesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        TestUtil.grantPermissions();
         MainActivity main = TestUtil.openMain();
         File saved = TestUtil.writeTone(new File(Help.getFolderPath(main), "Robot_Audio_1.mp3"), 44100, 1, 440, 2.5, 2.5);
         // the host's media player learns the file's length from its WAV header

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import moreapps.MoreAppsServer;
 
@@ -59,13 +61,23 @@ public class TestUtil {
         return next(home, MainActivity.class);
     }
 
-    /** Waits for from to start cls and starts it from that intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+    /** Waits for from to start an activity with an intent that which accepts; others are passed over. */
+    public static Intent nextIntent(Activity from, Predicate<Intent> which) throws InterruptedException {
         Intent[] intent = new Intent[1];
-        // other intents, such as a permission request, are passed over
-        assertTrue(waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null
-                && intent[0].getComponent() != null && cls.getName().equals(intent[0].getComponent().getClassName())));
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        assertTrue(waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && which.test(intent[0])));
+        return intent[0];
+    }
+
+    /** Waits for from to start cls and starts it from that intent; a permission request is passed over. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        Intent intent = nextIntent(from, i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** What the main screen's buttons ask for. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     /** A 16-bit WAV: a sine of freq Hz for toneSeconds, then silence up to seconds. */
