@@ -40,6 +40,11 @@ public class HomeScreenTest {
         assertEquals(1, home.loopingViewPager.getCurrentItem());
         ((View) home.sliderAdapter.instantiateItem(home.loopingViewPager, 2)).performClick();
         assertEquals("https://moreapps.example/apps/photo-frames", shadowOf(home).getNextStartedActivity().getDataString());
+        // a url that no installed app opens: the taps do nothing and the home screen stays
+        shadowOf(home.getApplication()).checkActivities(true);
+        first.itemView.findViewById(R.id.cvMain).performClick();
+        ((View) home.sliderAdapter.instantiateItem(home.loopingViewPager, 2)).performClick();
+        shadowOf(home.getApplication()).checkActivities(false);
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());

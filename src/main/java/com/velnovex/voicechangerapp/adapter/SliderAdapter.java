@@ -48,7 +48,7 @@ public class SliderAdapter extends LoopingPagerAdapter<BannerAd> {
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemList.get(listPosition).getUrl())));
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemList.get(listPosition).getUrl())));
+                        e.printStackTrace();
                     }
                 }
 
