@@ -208,4 +208,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
         bg_video.reset();
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The seek updates stop and the player is freed once the screen is gone.
+        seekHandler.removeCallbacksAndMessages(null);
+        bg_video.release();
+        super.onDestroy();
+    }
 }

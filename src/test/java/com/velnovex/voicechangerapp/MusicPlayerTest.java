@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,7 +36,9 @@ public class MusicPlayerTest {
         main.findViewById(R.id.mywork).performClick();
         MyworkActivity mywork = TestUtil.next(main, MyworkActivity.class);
         ((RecyclerView) mywork.findViewById(R.id.mywork_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MusicPlayerActivity player = TestUtil.next(mywork, MusicPlayerActivity.class);
+        ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class,
+                TestUtil.nextIntent(mywork, intent -> intent.getComponent() != null)).setup();
+        MusicPlayerActivity player = screen.get();
         assertEquals("Robot_Audio_1.mp3", ((TextView) player.findViewById(R.id.filename)).getText().toString());
         assertEquals("00:02", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
         assertTrue(player.bg_video.isPlaying());
@@ -51,5 +55,9 @@ public class MusicPlayerTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestUtil.waitFor(player::isFinishing));
         assertFalse(saved.exists());
+        // once the screen is gone its seek updates stop and its player is freed
+        screen.pause().stop().destroy();
+        assertFalse(player.seekHandler.hasCallbacks(player.run));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.bg_video).getState());
     }
 }
