@@ -53,7 +53,7 @@ public class EditAudioActivity extends AppCompatActivity {
 
     LinearLayout custLay,tab_lay;
     RecyclerView superhero_list, scene_list;
-    ArrayList<PRATHAM_AudioProfile> list;
+    ArrayList<PRATHAM_AudioProfile> list, superheroList, sceneList;
     ImageView txt_custom, txt_superhero, txt_scene,back,done;
     TextView title;
     PRATHAM_SuperHero_Adapter superHero_adapter, superHero_adapter2;
@@ -142,6 +142,7 @@ public class EditAudioActivity extends AppCompatActivity {
         txt_superhero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                list = superheroList;
                 unPressAll();
                 Help.visible(superhero_list);
                 save2 = true;
@@ -154,6 +155,7 @@ public class EditAudioActivity extends AppCompatActivity {
         txt_scene.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                list = sceneList;
                 unPressAll();
                 Help.visible(scene_list);
                 save2 = true;
@@ -165,11 +167,12 @@ public class EditAudioActivity extends AppCompatActivity {
     }
 
     public void unPressAll() {
-        superHero_adapter.setPos(0);
-        superHero_adapter2.setPos(0);
-        // list holds whichever category finished loading last, because both loadCategories tasks
-        // assign it. Both adapters must already exist before this runs.
-        currentAudioProfile = list.get(0);
+        if (superHero_adapter != null)
+            superHero_adapter.setPos(0);
+        if (superHero_adapter2 != null)
+            superHero_adapter2.setPos(0);
+        // list is the tapped tab's own category, null until that category has loaded.
+        currentAudioProfile = list != null ? list.get(0) : null;
         setDefaultAudioProfile();
         Help.gone(custLay);
         Help.gone(superhero_list);
@@ -231,7 +234,7 @@ public class EditAudioActivity extends AppCompatActivity {
             printErrorMsg("isn't playable");
             Help.Toast(mContext, "Failed to Load File");
             finish();
-
+            return;
         }
 
         // get stream info
@@ -395,7 +398,7 @@ public class EditAudioActivity extends AppCompatActivity {
 
         File extFile = new File(Help.getFolderPath(mContext));
         extFile.mkdirs();
-        String mMusicPath = extFile.getAbsolutePath() + "/Custom_Audio_" + System.currentTimeMillis() + ".mp3";
+        String mMusicPath = extFile.getAbsolutePath() + "/Custom_Audio_" + System.currentTimeMillis() + ".wav";
 
 
         float pitchVal = sbTempoPitch.getProgress() - 30;
@@ -416,7 +419,7 @@ public class EditAudioActivity extends AppCompatActivity {
 
         int chanVar;
         chanVar = (int) BASS_FX.BASS_FX_TempoCreate(stream,
-                BASS.BASS_STREAM_DECODE);
+                BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
 
 
         int length = (int) BASS.BASS_ChannelBytes2Seconds(chanVar, BASS.BASS_ChannelGetLength(chanVar, BASS.BASS_POS_BYTE));
@@ -442,8 +445,12 @@ public class EditAudioActivity extends AppCompatActivity {
                 printErrorMsg("save failed");
                 Help.Toast(mContext, "Failed to save");
                 ex.printStackTrace();
+                mMusicPath = null;
             }
 
+        } else {
+            Help.Toast(mContext, "Failed to save");
+            mMusicPath = null;
         }
         BASS.BASS_StreamFree(chanVar);
 
@@ -462,10 +469,9 @@ public class EditAudioActivity extends AppCompatActivity {
 
         // Spaces and hyphens in the profile title become underscores in the file name.
         String title = currentAudioProfile.getTitle().replace(" ", "_").replace("-", "_");
-        String mMusicPath = extFile.getAbsolutePath() + "/" + title + "_Audio_" + System.currentTimeMillis() + ".mp3";
+        String mMusicPath = extFile.getAbsolutePath() + "/" + title + "_Audio_" + System.currentTimeMillis() + ".wav";
 
-        // Returns null when the file cannot be opened as a stream; otherwise it returns the output
-        // path even if encoding failed to start.
+        // Returns null when the file cannot be opened as a stream or the encoding fails.
         int stream = BASS.BASS_StreamCreateFile(musicFile.getAbsolutePath(), 0L, 0L, BASS.BASS_STREAM_DECODE);
 
         printErrorMsg("stream create");
@@ -478,7 +484,7 @@ public class EditAudioActivity extends AppCompatActivity {
 
         int chanVar;
         chanVar = (int) BASS_FX.BASS_FX_TempoCreate(stream,
-                BASS.BASS_STREAM_DECODE);
+                BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
 
         int length = (int) BASS.BASS_ChannelBytes2Seconds(chanVar, BASS.BASS_ChannelGetLength(chanVar, BASS.BASS_POS_BYTE));
 
@@ -545,8 +551,12 @@ public class EditAudioActivity extends AppCompatActivity {
                 printErrorMsg("save failed");
                 Help.Toast(mContext, "Failed to save");
                 ex.printStackTrace();
+                mMusicPath = null;
             }
 
+        } else {
+            Help.Toast(mContext, "Failed to save");
+            mMusicPath = null;
         }
 
         BASS.BASS_StreamFree(chanVar);
@@ -612,6 +622,15 @@ public class EditAudioActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The position timer and the playback stream, with its source, end with the screen.
+        if (timerBeatPos != null)
+            timerBeatPos.cancel();
+        BASS.BASS_StreamFree(chan);
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     public String loadJSONFromAsset(String filename) {
         String json = null;
@@ -635,8 +654,10 @@ public class EditAudioActivity extends AppCompatActivity {
      */
     public void superHeroClick(PRATHAM_AudioProfile obj, int pos) {
         currentAudioProfile = obj;
-        superHero_adapter.setPos(pos);
-        superHero_adapter2.setPos(pos);
+        if (superHero_adapter != null)
+            superHero_adapter.setPos(pos);
+        if (superHero_adapter2 != null)
+            superHero_adapter2.setPos(pos);
         setDefaultAudioProfile();
         applyAudioProfiles(obj);
         recalculateMaxPosition();
@@ -744,9 +765,8 @@ public class EditAudioActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(ArrayList<PRATHAM_AudioProfile> integers) {
             super.onPostExecute(integers);
-            // The same list field is shared by both categories, and the adapters start with
-            // position 0 selected.
-            list = integers;
+            // Each category keeps its own list, and the adapters start with position 0 selected.
+            if (isSuperHero) superheroList = integers; else sceneList = integers;
             if (isSuperHero) {
                 superHero_adapter = new PRATHAM_SuperHero_Adapter(mContext, integers, 0);
                 superhero_list.setAdapter(superHero_adapter);
@@ -812,8 +832,8 @@ public class EditAudioActivity extends AppCompatActivity {
         @Override
         public String doInBackground(Void... param) {
             // save2 is true while the superhero or scene tab is selected, and false on the custom
-            // tab.
-            if (save2) {
+            // tab. A tab tapped before its list loaded has no profile and saves the plain sound.
+            if (save2 && currentAudioProfile != null) {
                 return saveAudio2();
             }
             else return saveAudio();
@@ -823,9 +843,11 @@ public class EditAudioActivity extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The saved path is published through Help.mMusicPath and scanned so it shows up in
-            // media listings before the player opens.
+            // A failed save keeps the editor open. The saved path is published through
+            // Help.mMusicPath and scanned so it shows up in media listings before the player opens.
             progress.dismiss();
+            if (s == null)
+                return;
             Help.mMusicPath=s;
             MediaScannerConnection.scanFile(mContext, new String[]{s}, new String[]{"audio/*"}, null);
             Help.nextwithnew(mContext,MusicPlayerActivity.class);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,20 @@ public class Help {
      */
     public static String mAudioPath, mMusicPath;
 
-    public static void Toast(Context context, String text) {
+    /**
+     * Saving and loading the presets call this from a background thread, where no toast can be
+     * made, so there the toast is posted to the main thread.
+     */
+    public static void Toast(final Context context, final String text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast(context, text);
+                }
+            });
+            return;
+        }
         android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
     }
 

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
                             // Fixed name, so each new recording overwrites .temp/temp.mp3. The
                             // path is kept in Help.mAudioPath for onActivityResult().
                             Help.mAudioPath = file.getAbsolutePath() + "/" + filename + ".mp3";
-                            AndroidAudioRecorder.with(mContext).setFilePath(Help.mAudioPath).setColor(R.color.colorAccent).setRequestCode(RECORD_AUDIO).setSource(AudioSource.MIC).setChannel(AudioChannel.STEREO).setSampleRate(AudioSampleRate.HZ_48000).setAutoStart(false).setKeepDisplayOn(true).record();
+                            AndroidAudioRecorder.with(mContext).setFilePath(Help.mAudioPath).setColor(ContextCompat.getColor(mContext, R.color.colorAccent)).setRequestCode(RECORD_AUDIO).setSource(AudioSource.MIC).setChannel(AudioChannel.STEREO).setSampleRate(AudioSampleRate.HZ_48000).setAutoStart(false).setKeepDisplayOn(true).record();
 
                         }
                     }

@@ -73,8 +73,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
         delete = findViewById(R.id.delete);
         share = findViewById(R.id.share);
 
-        // prepare() blocks until ready. Any failure in setDataSource or prepare is caught, which
-        // leaves the player unstarted with no seek updates running.
+        // prepare() blocks until ready. Any failure in setDataSource or prepare is caught and
+        // shown, which leaves the player unstarted with no seek updates running.
         bg_video = new MediaPlayer();
         try {
             bg_video.setDataSource(Help.mMusicPath);
@@ -90,7 +90,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            e.toString();
+            Help.Toast(mContext, "Failed to Load File");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velnovex.voicechangerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +92,34 @@ public class EditAudioTest {
             loud += Math.abs(saved.samples[i]) > 300 ? 1 : 0;
         }
         assertTrue(loud > saved.rate / 10);
+    }
+
+    @Test
+    public void aTabTappedBeforeThePresetsLoadSavesThePlainSound() throws Exception {
+        File tone = tone("early");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        EditAudioActivity editor = openEditor(tone);
+        editor.findViewById(R.id.txt_scene).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+
+        TestUtil.Wav saved = save(editor);
+        assertEquals(3.0, saved.seconds(), 0.1);
+        assertEquals(440, saved.frequency(), 10);
+    }
+
+    @Test
+    public void aSaveThatFailsKeepsTheEditorOpen() throws Exception {
+        File tone = tone("gone");
+        EditAudioActivity editor = openEditor(tone);
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        assertTrue(tone.delete());
+        editor.findViewById(R.id.done).performClick();
+        // the progress dialog closes when the save has ended
+        assertTrue(TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

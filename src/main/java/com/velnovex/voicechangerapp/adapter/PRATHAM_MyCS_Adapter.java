@@ -26,11 +26,7 @@ import java.util.ArrayList;
 public class PRATHAM_MyCS_Adapter extends RecyclerView.Adapter<PRATHAM_MyCS_Adapter.MyViewHolder> {
 
     ArrayList<String> list;
-    /**
-     * This is static so the static holder can reach it for the typeface. Each new adapter replaces
-     * it for every holder.
-     */
-    static Activity mContext;
+    Activity mContext;
     public static int pos;
 
     public PRATHAM_MyCS_Adapter(Activity context, ArrayList<String> list) {
@@ -93,7 +89,7 @@ public class PRATHAM_MyCS_Adapter extends RecyclerView.Adapter<PRATHAM_MyCS_Adap
             name = (TextView) itemView.findViewById(R.id.name);
             music_icon = (ImageView) itemView.findViewById(R.id.music_icon);
 
-            name.setTypeface(Help.getTypeface(mContext, "arial.ttf"));
+            name.setTypeface(Help.getTypeface(itemView.getContext(), "arial.ttf"));
 
             Help.setSize(music_icon, 86, 86, false);
             Help.setSize(mainLay, 1080, 152, false);

@@ -23,11 +23,7 @@ import java.util.ArrayList;
 public class PRATHAM_SuperHero_Adapter extends RecyclerView.Adapter<PRATHAM_SuperHero_Adapter.MyViewHolder> {
 
     ArrayList<PRATHAM_AudioProfile> list;
-    /**
-     * This is static for the holder's typeface lookup. The most recently created adapter's context
-     * wins.
-     */
-    static Context mContext;
+    Context mContext;
     int pos;
 
     public PRATHAM_SuperHero_Adapter(Context context, ArrayList<PRATHAM_AudioProfile> list, int pos) {
@@ -98,7 +94,7 @@ public class PRATHAM_SuperHero_Adapter extends RecyclerView.Adapter<PRATHAM_Supe
 
             Help.setSize(mainLay, 360, 154, false);
             Help.setSize(name, 328, 154, false);
-            name.setTypeface(Help.getTypeface(mContext, "arial.ttf"));
+            name.setTypeface(Help.getTypeface(itemView.getContext(), "arial.ttf"));
         }
     }
 }
