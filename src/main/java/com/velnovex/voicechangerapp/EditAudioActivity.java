@@ -766,12 +766,13 @@ public class EditAudioActivity extends AppCompatActivity {
         public void onPostExecute(ArrayList<PRATHAM_AudioProfile> integers) {
             super.onPostExecute(integers);
             // Each category keeps its own list, and the adapters start with position 0 selected.
-            if (isSuperHero) superheroList = integers; else sceneList = integers;
             if (isSuperHero) {
+                superheroList = integers;
                 superHero_adapter = new PRATHAM_SuperHero_Adapter(mContext, integers, 0);
                 superhero_list.setAdapter(superHero_adapter);
                 superhero_list.setLayoutManager(new GridLayoutManager(mContext, 3));
             } else {
+                sceneList = integers;
                 superHero_adapter2 = new PRATHAM_SuperHero_Adapter(mContext, integers, 0);
                 scene_list.setAdapter(superHero_adapter2);
                 scene_list.setLayoutManager(new GridLayoutManager(mContext,3));
