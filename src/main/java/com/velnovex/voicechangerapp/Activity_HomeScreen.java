@@ -169,8 +169,8 @@ public class Activity_HomeScreen extends AppCompatActivity {
                     JSONArray arrayBanner1 = jsonObject1.getJSONArray("bannerAds");
                     for (int i = 0; i < arrayBanner1.length(); i++) {
                         JSONObject jsonObject = arrayBanner1.getJSONObject(i);
-                        BannerAd moreAppModel = new Gson().fromJson(jsonObject.toString(), BannerAd.class);
-                        arrayBanner.add(moreAppModel);
+                        BannerAd bannerAd = new Gson().fromJson(jsonObject.toString(), BannerAd.class);
+                        arrayBanner.add(bannerAd);
                     }
                     ApplicationAdapter applicationAdapter = new ApplicationAdapter(Activity_HomeScreen.this, arrayMore);
                     rvMoreapp.setAdapter(applicationAdapter);

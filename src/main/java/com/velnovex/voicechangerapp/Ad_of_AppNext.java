@@ -57,7 +57,7 @@ public class Ad_of_AppNext {
      * False during the 20 s cooldown started by setAdDelay(); while false, showad() skips the
      * Appnext interstitial and runs the callback at once.
      */
-    boolean IsshowUnityAppNext = true;
+    boolean isShowAppNext = true;
 
 
     /**
@@ -187,7 +187,7 @@ public class Ad_of_AppNext {
         // Alternates providers: calls 1, 3, 5… use Appnext; calls 2, 4, 6… use AdColony.
         if (adstype) {
             adstype = false;
-            if (IsshowUnityAppNext) {
+            if (isShowAppNext) {
                 getInstance().displayInterstitialAppNext(context, new MyCallback1() {
                     @Override
                     public void callbackCall1() {
@@ -256,12 +256,12 @@ public class Ad_of_AppNext {
      * has one, such as the main thread.
      */
     void setAdDelay() {
-        IsshowUnityAppNext = false;
+        isShowAppNext = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("DelayEnd", String.valueOf(true));
-                IsshowUnityAppNext = true;
+                isShowAppNext = true;
 
             }
         }, 20000);
@@ -546,14 +546,14 @@ public class Ad_of_AppNext {
         });
     }
     /**
-     * Opens the URL passed in gamename straight away, without showing an ad first.
+     * Opens url straight away, without showing an ad first.
      */
-    public void openPortalGameZoop(final Activity activity,String gamename,boolean isgame) {
+    public void openPortalGameZoop(final Activity activity,String url,boolean isgame) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setPackage("com.android.chrome");
-        customTabsIntent.launchUrl(activity, Uri.parse(gamename));
+        customTabsIntent.launchUrl(activity, Uri.parse(url));
 
     }
 }

@@ -56,7 +56,7 @@ public class EditAudioActivity extends AppCompatActivity {
     ArrayList<PRATHAM_AudioProfile> list, superheroList, sceneList;
     ImageView txt_custom, txt_superhero, txt_scene,back,done;
     TextView title;
-    PRATHAM_SuperHero_Adapter superHero_adapter, superHero_adapter2;
+    PRATHAM_SuperHero_Adapter superHero_adapter, scene_adapter;
     TextView txt_pitch_val, txt_rate_val;
     boolean save2;
     PRATHAM_AudioProfile currentAudioProfile;
@@ -169,8 +169,8 @@ public class EditAudioActivity extends AppCompatActivity {
     public void unPressAll() {
         if (superHero_adapter != null)
             superHero_adapter.setPos(0);
-        if (superHero_adapter2 != null)
-            superHero_adapter2.setPos(0);
+        if (scene_adapter != null)
+            scene_adapter.setPos(0);
         // list is the tapped tab's own category, null until that category has loaded.
         currentAudioProfile = list != null ? list.get(0) : null;
         setDefaultAudioProfile();
@@ -656,8 +656,8 @@ public class EditAudioActivity extends AppCompatActivity {
         currentAudioProfile = obj;
         if (superHero_adapter != null)
             superHero_adapter.setPos(pos);
-        if (superHero_adapter2 != null)
-            superHero_adapter2.setPos(pos);
+        if (scene_adapter != null)
+            scene_adapter.setPos(pos);
         setDefaultAudioProfile();
         applyAudioProfiles(obj);
         recalculateMaxPosition();
@@ -763,18 +763,18 @@ public class EditAudioActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(ArrayList<PRATHAM_AudioProfile> integers) {
-            super.onPostExecute(integers);
+        public void onPostExecute(ArrayList<PRATHAM_AudioProfile> profiles) {
+            super.onPostExecute(profiles);
             // Each category keeps its own list, and the adapters start with position 0 selected.
             if (isSuperHero) {
-                superheroList = integers;
-                superHero_adapter = new PRATHAM_SuperHero_Adapter(mContext, integers, 0);
+                superheroList = profiles;
+                superHero_adapter = new PRATHAM_SuperHero_Adapter(mContext, profiles, 0);
                 superhero_list.setAdapter(superHero_adapter);
                 superhero_list.setLayoutManager(new GridLayoutManager(mContext, 3));
             } else {
-                sceneList = integers;
-                superHero_adapter2 = new PRATHAM_SuperHero_Adapter(mContext, integers, 0);
-                scene_list.setAdapter(superHero_adapter2);
+                sceneList = profiles;
+                scene_adapter = new PRATHAM_SuperHero_Adapter(mContext, profiles, 0);
+                scene_list.setAdapter(scene_adapter);
                 scene_list.setLayoutManager(new GridLayoutManager(mContext,3));
             }
         }

@@ -128,13 +128,13 @@ public class MusicListActivity extends Activity {
      * case-sensitive. If listFiles returns null, the loop throws and the exception is logged, so
      * that directory adds nothing. Any exception also ends the scan of the rest of that directory.
      */
-    public void checkDictionary(File dir) {
+    public void checkDirectory(File dir) {
         try {
             File listFile[] = dir.listFiles();
 
             for (File file : listFile) {
                 if (file.isDirectory()) {
-                    checkDictionary(file);
+                    checkDirectory(file);
                 } else {
                     // A file passes if any one of these three checks holds.
                     if (file.isFile() || file.canRead() || file.getTotalSpace() > 0) {
@@ -198,7 +198,7 @@ public class MusicListActivity extends Activity {
         @Override
         public String doInBackground(String... params) {
             String path = String.valueOf(Environment.getExternalStorageDirectory());
-            checkDictionary(new File(path + ""));
+            checkDirectory(new File(path + ""));
             return null;
         }
     }

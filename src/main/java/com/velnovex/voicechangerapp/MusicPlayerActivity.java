@@ -30,7 +30,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     SeekBar player_seek;
     LinearLayout play_lay;
     Context mContext;
-    MediaPlayer bg_video;
+    MediaPlayer mediaPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         // prepare() blocks until ready. Any failure in setDataSource or prepare is caught and
         // shown, which leaves the player unstarted with no seek updates running.
-        bg_video = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         try {
-            bg_video.setDataSource(Help.mMusicPath);
-            bg_video.prepare();
-            bg_video.start();
+            mediaPlayer.setDataSource(Help.mMusicPath);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
             seekUpdation();
-            bg_video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // The icon reverts to play when the track ends. A later start() plays the
@@ -98,15 +98,15 @@ public class MusicPlayerActivity extends AppCompatActivity {
         play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bg_video.isPlaying()) {
-                    bg_video.pause();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
                     play_pause.setImageResource(R.drawable.play_button);
                 } else {
                     // Pending update callbacks are cleared first so two seekUpdation loops never
                     // run at once.
                     seekHandler.removeCallbacksAndMessages(null);
                     seekUpdation();
-                    bg_video.start();
+                    mediaPlayer.start();
                     play_pause.setImageResource(R.drawable.pause_button);
                 }
             }
@@ -117,7 +117,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 // setProgress in seekUpdation also fires this callback with fromUser false.
                 // Without the guard, playback would seek to its own position every tick.
                 if (fromUser) {
-                    bg_video.seekTo(progress);
+                    mediaPlayer.seekTo(progress);
                 }
             }
 
@@ -187,17 +187,17 @@ public class MusicPlayerActivity extends AppCompatActivity {
      * The loop keeps going until callbacks are removed from seekHandler.
      */
     public void seekUpdation() {
-        end_time.setText(Help.getDuration(bg_video.getDuration()));
-        player_seek.setMax((int) bg_video.getDuration());
+        end_time.setText(Help.getDuration(mediaPlayer.getDuration()));
+        player_seek.setMax((int) mediaPlayer.getDuration());
 
-        start_time.setText(Help.getDuration(bg_video.getCurrentPosition()));
-        player_seek.setProgress((int) bg_video.getCurrentPosition());
+        start_time.setText(Help.getDuration(mediaPlayer.getCurrentPosition()));
+        player_seek.setProgress((int) mediaPlayer.getCurrentPosition());
         seekHandler.postDelayed(run, 10);
     }
 
     @Override
     public void onPause() {
-        bg_video.pause();
+        mediaPlayer.pause();
         play_pause.setImageResource(R.drawable.play_button);
         super.onPause();
     }
@@ -205,7 +205,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // reset() clears the player before the activity closes.
-        bg_video.reset();
+        mediaPlayer.reset();
         super.onBackPressed();
     }
 
@@ -213,7 +213,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The seek updates stop and the player is freed once the screen is gone.
         seekHandler.removeCallbacksAndMessages(null);
-        bg_video.release();
+        mediaPlayer.release();
         super.onDestroy();
     }
 }

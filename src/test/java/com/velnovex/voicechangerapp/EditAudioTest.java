@@ -46,7 +46,7 @@ public class EditAudioTest {
 
     /** Once both preset lists have loaded: a tab, then the preset at position on its list. */
     static void choose(EditAudioActivity editor, int tab, int list, int position) throws Exception {
-        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.scene_adapter != null));
         editor.findViewById(tab).performClick();
         RecyclerView presets = editor.findViewById(list);
         assertTrue(TestUtil.waitFor(() -> presets.findViewHolderForAdapterPosition(position) != null));
@@ -60,7 +60,7 @@ public class EditAudioTest {
     @Test
     public void customTempoSavesAShorterFileAtTheSamePitch() throws Exception {
         EditAudioActivity editor = openEditor(tone("custom"));
-        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.scene_adapter != null));
         ((SeekBar) editor.findViewById(R.id.sbTempoRate)).setProgress(120);
 
         TestUtil.Wav saved = save(editor);
@@ -113,7 +113,7 @@ public class EditAudioTest {
     public void aSaveThatFailsKeepsTheEditorOpen() throws Exception {
         File tone = tone("gone");
         EditAudioActivity editor = openEditor(tone);
-        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.superHero_adapter2 != null));
+        assertTrue(TestUtil.waitFor(() -> editor.superHero_adapter != null && editor.scene_adapter != null));
         assertTrue(tone.delete());
         editor.findViewById(R.id.done).performClick();
         // the progress dialog closes when the save has ended

@@ -41,7 +41,7 @@ public class MusicPlayerTest {
         MusicPlayerActivity player = screen.get();
         assertEquals("Robot_Audio_1.mp3", ((TextView) player.findViewById(R.id.filename)).getText().toString());
         assertEquals("00:02", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
-        assertTrue(player.bg_video.isPlaying());
+        assertTrue(player.mediaPlayer.isPlaying());
 
         player.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
@@ -58,6 +58,6 @@ public class MusicPlayerTest {
         // once the screen is gone its seek updates stop and its player is freed
         screen.pause().stop().destroy();
         assertFalse(player.seekHandler.hasCallbacks(player.run));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.bg_video).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
     }
 }

@@ -17,32 +17,32 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * A ListView adapter with a title filter. title is the shown list, which is the caller's own list
- * and is edited in place. list is the full set copied at construction.
+ * A ListView adapter with a title filter. songs is the shown list, which is the caller's own list
+ * and is edited in place. allSongs is the full set copied at construction.
  */
 public class PRATHAM_SongAdapter extends BaseAdapter {
 
     LayoutInflater inflater = null;
     Context mContext;
-    private ArrayList<PRATHAM_Songs> title;
-    private ArrayList<PRATHAM_Songs> list;
+    private ArrayList<PRATHAM_Songs> songs;
+    private ArrayList<PRATHAM_Songs> allSongs;
 
-    public PRATHAM_SongAdapter(Context context, ArrayList<PRATHAM_Songs> title) {
+    public PRATHAM_SongAdapter(Context context, ArrayList<PRATHAM_Songs> songs) {
 
         mContext = context;
-        this.title = title;
+        this.songs = songs;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // This copy is the source for every filter. Songs added to the caller's list later never
         // show up in filter results.
-        list = new ArrayList<PRATHAM_Songs>();
-        list.addAll(title);
+        allSongs = new ArrayList<PRATHAM_Songs>();
+        allSongs.addAll(songs);
     }
 
 
     @Override
     public int getCount() {
-        return title.size();
+        return songs.size();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PRATHAM_SongAdapter extends BaseAdapter {
             mainLay.setBackgroundColor(0);
         else mainLay.setBackgroundResource(R.drawable.adapter_bg);
 
-        name.setText(title.get(position).getTitle());
+        name.setText(songs.get(position).getTitle());
 
         return convertView;
     }
@@ -83,13 +83,13 @@ public class PRATHAM_SongAdapter extends BaseAdapter {
         // Both sides are lowercased with the default locale, so "LOVE" matches "Love Song". A null
         // query or a song with a null title throws.
         charText = charText.toLowerCase(Locale.getDefault());
-        title.clear();
+        songs.clear();
         if (charText.length() == 0) {
-            title.addAll(list);
+            songs.addAll(allSongs);
         } else {
-            for (PRATHAM_Songs wp : list) {
+            for (PRATHAM_Songs wp : allSongs) {
                 if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    title.add(wp);
+                    songs.add(wp);
                 }
             }
         }

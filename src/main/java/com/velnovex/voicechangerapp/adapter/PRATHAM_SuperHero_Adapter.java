@@ -44,12 +44,12 @@ public class PRATHAM_SuperHero_Adapter extends RecyclerView.Adapter<PRATHAM_Supe
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i) {
 
-        final PRATHAM_AudioProfile pRATHAM_AudioProfile = list.get(i);
-        myViewHolder.name.setText(pRATHAM_AudioProfile.getTitle());
+        final PRATHAM_AudioProfile audioProfile = list.get(i);
+        myViewHolder.name.setText(audioProfile.getTitle());
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EditAudioActivity) mContext).superHeroClick(pRATHAM_AudioProfile, i);
+                ((EditAudioActivity) mContext).superHeroClick(audioProfile, i);
 
             }
         });
