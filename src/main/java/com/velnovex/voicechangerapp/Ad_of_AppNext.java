@@ -303,8 +303,8 @@ public class Ad_of_AppNext {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.adloader, null);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            title = (TextView) view.findViewById(R.id.title);
+            tvTime = view.findViewById(R.id.tvTime);
+            title = view.findViewById(R.id.title);
             if (!text.equals("")) {
                 title.setText(text);
             }

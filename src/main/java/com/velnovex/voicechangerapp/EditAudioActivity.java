@@ -105,7 +105,7 @@ public class EditAudioActivity extends AppCompatActivity {
     int maxDuration=0;
     private void loadAd() {
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.rl_adview);
+        LinearLayout adView = findViewById(R.id.rl_adview);
         Ad_of_AppNext.getInstance().Banner(this, adView);
 
 
@@ -202,9 +202,9 @@ public class EditAudioActivity extends AppCompatActivity {
 
     private void init() {
 
-        sbTempoPitch = (SeekBar) findViewById(R.id.sbTempoPitch);
-        sbTempoRate = (SeekBar) findViewById(R.id.sbTempoRate);
-        playpause = (ImageView) findViewById(R.id.playpause);
+        sbTempoPitch = findViewById(R.id.sbTempoPitch);
+        sbTempoRate = findViewById(R.id.sbTempoRate);
+        playpause = findViewById(R.id.playpause);
 
         pitch_val = findViewById(R.id.pitch_val);
         rate_val = findViewById(R.id.rate_val);
@@ -243,7 +243,7 @@ public class EditAudioActivity extends AppCompatActivity {
 
         // BASS_FX needs a decoding source, hence the BASS_STREAM_DECODE flag above. From here on
         // chan is the tempo stream, and FREESOURCE makes freeing it also free the source.
-        chan = (int) BASS_FX.BASS_FX_TempoCreate(chan,
+        chan = BASS_FX.BASS_FX_TempoCreate(chan,
                 BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_SAMPLE_LOOP);
 
 
@@ -418,7 +418,7 @@ public class EditAudioActivity extends AppCompatActivity {
         }
 
         int chanVar;
-        chanVar = (int) BASS_FX.BASS_FX_TempoCreate(stream,
+        chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
                 BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
 
 
@@ -483,7 +483,7 @@ public class EditAudioActivity extends AppCompatActivity {
         }
 
         int chanVar;
-        chanVar = (int) BASS_FX.BASS_FX_TempoCreate(stream,
+        chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
                 BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
 
         int length = (int) BASS.BASS_ChannelBytes2Seconds(chanVar, BASS.BASS_ChannelGetLength(chanVar, BASS.BASS_POS_BYTE));
@@ -785,7 +785,7 @@ public class EditAudioActivity extends AppCompatActivity {
         public void run() {
 
             // A ratio of 0 is skipped so that the division below cannot divide by zero.
-            float tempoRateRatio = (float) BASS_FX.BASS_FX_TempoGetRateRatio(chan);
+            float tempoRateRatio = BASS_FX.BASS_FX_TempoGetRateRatio(chan);
 
             if (tempoRateRatio != 0f) {
 

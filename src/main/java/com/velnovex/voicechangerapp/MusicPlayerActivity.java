@@ -188,10 +188,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
      */
     public void seekUpdation() {
         end_time.setText(Help.getDuration(mediaPlayer.getDuration()));
-        player_seek.setMax((int) mediaPlayer.getDuration());
+        player_seek.setMax(mediaPlayer.getDuration());
 
         start_time.setText(Help.getDuration(mediaPlayer.getCurrentPosition()));
-        player_seek.setProgress((int) mediaPlayer.getCurrentPosition());
+        player_seek.setProgress(mediaPlayer.getCurrentPosition());
         seekHandler.postDelayed(run, 10);
     }
 

@@ -92,10 +92,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvName);
-            this.itemImage = (ImageView) view.findViewById(R.id.ivSingerName);
-            this.ivblur = (ImageView) view.findViewById(R.id.ivblur);
-            this.cvMain = (CardView) view.findViewById(R.id.cvMain);
+            this.tvTitle = view.findViewById(R.id.tvName);
+            this.itemImage = view.findViewById(R.id.ivSingerName);
+            this.ivblur = view.findViewById(R.id.ivblur);
+            this.cvMain = view.findViewById(R.id.cvMain);
         }
 
     }

@@ -85,9 +85,9 @@ public class PRATHAM_MyCS_Adapter extends RecyclerView.Adapter<PRATHAM_MyCS_Adap
             super(itemView);
 
 
-            mainLay = (LinearLayout) itemView.findViewById(R.id.mainLay);
-            name = (TextView) itemView.findViewById(R.id.name);
-            music_icon = (ImageView) itemView.findViewById(R.id.music_icon);
+            mainLay = itemView.findViewById(R.id.mainLay);
+            name = itemView.findViewById(R.id.name);
+            music_icon = itemView.findViewById(R.id.music_icon);
 
             name.setTypeface(Help.getTypeface(itemView.getContext(), "arial.ttf"));
 

@@ -62,10 +62,10 @@ public class PRATHAM_SongAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.pratham_audio_adapter, null);
 
-        LinearLayout mainLay = (LinearLayout) convertView.findViewById(R.id.mainLay);
+        LinearLayout mainLay = convertView.findViewById(R.id.mainLay);
         Help.setSize(mainLay, 1080, 152, false);
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        ImageView music_icon = (ImageView) convertView.findViewById(R.id.music_icon);
+        TextView name = convertView.findViewById(R.id.name);
+        ImageView music_icon = convertView.findViewById(R.id.music_icon);
 
         Help.setSize(music_icon, 86, 86, false);
         if (position % 2 == 0)

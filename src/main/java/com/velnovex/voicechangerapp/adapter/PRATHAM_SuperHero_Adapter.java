@@ -89,8 +89,8 @@ public class PRATHAM_SuperHero_Adapter extends RecyclerView.Adapter<PRATHAM_Supe
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mainLay = (LinearLayout) itemView.findViewById(R.id.mainLay);
-            name = (TextView) itemView.findViewById(R.id.name);
+            mainLay = itemView.findViewById(R.id.mainLay);
+            name = itemView.findViewById(R.id.name);
 
             Help.setSize(mainLay, 360, 154, false);
             Help.setSize(name, 328, 154, false);

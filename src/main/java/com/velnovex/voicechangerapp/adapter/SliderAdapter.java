@@ -34,7 +34,7 @@ public class SliderAdapter extends LoopingPagerAdapter<BannerAd> {
 
     @Override
     protected void bindView(View view, final int listPosition) {
-        ImageView ivSlider = (ImageView) view.findViewById(R.id.ivBannner);
+        ImageView ivSlider = view.findViewById(R.id.ivBannner);
         Glide.with(view)
                 .load(itemList.get(listPosition).getBanner())
                 .into(ivSlider);
