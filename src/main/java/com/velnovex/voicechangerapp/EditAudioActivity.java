@@ -215,7 +215,7 @@ public class EditAudioActivity extends AppCompatActivity {
         sbTempoPitch.setProgress(30);
         sbTempoRate.setProgress(70);
         // initialize default output device  
-        if (BASS.BASS_Init(1, 44100, 0) != true)
+        if (!BASS.BASS_Init(1, 44100, 0))
             Help.showLog("init: failed to init BASS " + BASS.BASS_ErrorGetCode());
 
         // free both MOD music and BPM stream
@@ -417,12 +417,9 @@ public class EditAudioActivity extends AppCompatActivity {
             return null;
         }
 
-        int chanVar;
-        chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
+        int chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
                 BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
 
-
-        int length = (int) BASS.BASS_ChannelBytes2Seconds(chanVar, BASS.BASS_ChannelGetLength(chanVar, BASS.BASS_POS_BYTE));
 
         BASS.BASS_ChannelSetAttribute(chanVar,BASS_FX.BASS_ATTRIB_TEMPO_PITCH, pitchVal);
         BASS.BASS_ChannelSetAttribute(chanVar, BASS_FX.BASS_ATTRIB_TEMPO, rateVal);
@@ -482,11 +479,8 @@ public class EditAudioActivity extends AppCompatActivity {
             return null;
         }
 
-        int chanVar;
-        chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
+        int chanVar = BASS_FX.BASS_FX_TempoCreate(stream,
                 BASS_FX.BASS_FX_FREESOURCE | BASS.BASS_STREAM_DECODE);
-
-        int length = (int) BASS.BASS_ChannelBytes2Seconds(chanVar, BASS.BASS_ChannelGetLength(chanVar, BASS.BASS_POS_BYTE));
 
         if (currentAudioProfile != null)
         {
@@ -798,15 +792,9 @@ public class EditAudioActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        double acc = 1.0d * maxDuration;
-
-                        double fn = 1.0d * len;
-
                         // This is a fraction, not a percent. For example, 40 s played of 80 s
                         // gives 0.5.
-                        double totalperc = fn / acc;
-
-                        float percentage = (float) totalperc;
+                        float percentage = (float) (len / maxDuration);
 
                         int value = (percentage < 100f ? -1 : (percentage == 100f ? 0 : 1));
 

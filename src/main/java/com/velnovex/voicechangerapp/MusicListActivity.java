@@ -197,8 +197,7 @@ public class MusicListActivity extends Activity {
 
         @Override
         public String doInBackground(String... params) {
-            String path = String.valueOf(Environment.getExternalStorageDirectory());
-            checkDirectory(new File(path + ""));
+            checkDirectory(Environment.getExternalStorageDirectory());
             return null;
         }
     }
