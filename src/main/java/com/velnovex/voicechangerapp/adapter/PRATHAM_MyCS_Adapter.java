@@ -1,6 +1,7 @@
 package com.velnovex.voicechangerapp.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class PRATHAM_MyCS_Adapter extends RecyclerView.Adapter<PRATHAM_MyCS_Adap
         // Rows alternate: even positions are transparent and odd ones use adapter_bg. Both
         // branches are needed because recycled rows keep their old background.
         if (i % 2 == 0)
-            myViewHolder.mainLay.setBackgroundColor(0);
+            myViewHolder.mainLay.setBackgroundColor(Color.TRANSPARENT);
         else myViewHolder.mainLay.setBackgroundResource(R.drawable.adapter_bg);
     }
 

@@ -1,6 +1,7 @@
 package com.velnovex.voicechangerapp.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class PRATHAM_SongAdapter extends BaseAdapter {
 
         Help.setSize(music_icon, 86, 86, false);
         if (position % 2 == 0)
-            mainLay.setBackgroundColor(0);
+            mainLay.setBackgroundColor(Color.TRANSPARENT);
         else mainLay.setBackgroundResource(R.drawable.adapter_bg);
 
         name.setText(songs.get(position).getTitle());
